@@ -9,6 +9,8 @@ import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
+
 public class AcessinhaActivity extends Activity {
 	
 	private WebView mWebView;
@@ -30,7 +32,7 @@ public class AcessinhaActivity extends Activity {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSupportZoom(true); 
 		mWebView.getSettings().setBuiltInZoomControls(true);
-		mWebView.loadUrl("http://www.acessasp.sp.gov.br/acessinha/");
+		mWebView.loadUrl(Constantes.URL_ACESSINHA);
 		
 		final Activity activity = this;
 		

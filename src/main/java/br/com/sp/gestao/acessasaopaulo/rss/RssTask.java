@@ -9,6 +9,7 @@ import android.util.Log;
 
 import br.gov.sp.gestao.acessasaopaulo.R;
 import br.gov.sp.gestao.acessasaopaulo.model.RssResult;
+import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -54,7 +55,7 @@ public class RssTask extends AsyncTask<Void, Void, RssResult>{
 		ArrayList<RSSItem> list = new ArrayList<RSSItem>();
 		try
 		{
-			URL url = new URL("http://www.acessasp.sp.gov.br/category/servicos/feed/");
+			URL url = new URL(Constantes.URL_RSS);
 			
 			/* Get a SAXParser from the SAXPArserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();

@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the app's servers (the postos web service, the RSS feed, the Acessinha page and the
+ * photos): serves the files under stubs/www on 127.0.0.1:80. A folder's address serves its index.*
+ * file; /json/ answers 401 unless the request carries the expected Basic credentials. stubs/hosts
+ * points the app's host names at this machine.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+public final class StandInServer {
+
+    private static HttpServer server;
+
+    private StandInServer() {
+    }
+
+    /** (Re)starts the server; /json/ then takes only these Basic credentials. */
+    public static synchronized void start(String user, String password) throws IOException {
+        stop();
+        final File root = new File(System.getProperty("stubs.dir", "stubs"), "www");
+        final String authorization = "Basic "
+                + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                File file = new File(root, path);
+                if (file.isDirectory()) {
+                    File[] index = file.listFiles(new FilenameFilter() {
+                        public boolean accept(File dir, String name) {
+                            return name.startsWith("index.");
+                        }
+                    });
+                    file = index.length > 0 ? index[0] : file;
+                }
+                int status = path.contains("..") || !file.isFile() ? 404
+                        : path.startsWith("/json/") && !authorization.equals(exchange.getRequestHeaders().getFirst("Authorization")) ? 401
+                        : 200;
+                byte[] body = status == 200 ? Files.readAllBytes(file.toPath()) : new byte[0];
+                String type = URLConnection.guessContentTypeFromName(file.getName());
+                if (type != null) {
+                    exchange.getResponseHeaders().set("Content-Type", type);
+                }
+                exchange.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+}
