@@ -1,6 +1,7 @@
 package br.gov.sp.gestao.acessasaopaulo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,6 @@ public abstract class Apoio {
 
     static void fecharPeloUp(Activity activity) {
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        org.junit.Assert.assertTrue(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }

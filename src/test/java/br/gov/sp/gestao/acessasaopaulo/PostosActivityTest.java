@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -167,7 +168,7 @@ public class PostosActivityTest extends Apoio {
         // One hit, without accents or capitals: the camera comes back and draws its pin again.
         busca.setQuery("sao jose", true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, java.util.Collections.frequency(titulos(activity), "Posto São José"));
+        assertEquals(2, Collections.frequency(titulos(activity), "Posto São José"));
 
         busca.setQuery("itaquaquecetuba", true);
         assertEquals(Constantes.MSG_CORDENADAS_VAZIAS, ultimoAviso());
