@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
 
@@ -40,7 +41,11 @@ public abstract class Apoio {
     }
 
     static void tocar(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        clicar(activity.findViewById(id));
+    }
+
+    static void clicar(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -76,11 +76,6 @@ public class PostosActivityTest extends Apoio {
         return titulos;
     }
 
-    private static void clicar(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void mapaMostraUmPinoPorPostoVisivel() {
         PostosActivity activity = abrirMapa();
