@@ -101,7 +101,8 @@ public class GoogleMap {
                 view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
                         v.removeOnLayoutChangeListener(this);
-                        move.run();
+                        // After the layout pass, so that the pins added by the move get laid out.
+                        v.post(move);
                     }
                 });
             }

@@ -14,7 +14,7 @@ public final class Marker {
         view = new ImageView(mapView.getContext());
         view.setImageResource(options.icon.resourceId);
         view.setTag(this);
-        mapView.addView(view);
+        mapView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public LatLng getPosition() {
