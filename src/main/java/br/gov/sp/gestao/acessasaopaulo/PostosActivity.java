@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,6 +44,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import java.util.List;
@@ -228,16 +229,18 @@ public class PostosActivity extends FragmentActivity {
 	    if (listPostos.get(Integer.valueOf(marker.getSnippet())).getPosUrlImagem() != null && !listPostos.get(Integer.valueOf(marker.getSnippet())).getPosUrlImagem().trim().equals("") ) {
 
 	        // If the image is not yet cached, setUrlDrawable shows the loading drawable first. The
-	        // cast below then works on whatever drawable is in the view at that moment.
-	        UrlImageViewHelper.setUrlDrawable(foto, listPostos.get(Integer.valueOf(marker.getSnippet())).getPosUrlImagem(),getResources().getDrawable(R.drawable.loading));
-	        
-	        
-	        Bitmap bitmap = ((BitmapDrawable) foto.getDrawable()).getBitmap();
-            // Each side is scaled by 1.9. A 100x80 bitmap becomes 190x152.
-            float img_w = (float) (bitmap.getWidth()+ ( bitmap.getWidth() * 0.9));
-            float img_h = (float) (bitmap.getHeight()+ ( bitmap.getHeight() * 0.9));
-            Bitmap resized = resizeImage(bitmap,img_w,img_h);
-            foto.setImageBitmap(resized);
+	        // photo is resized in the callback, once it is loaded (at once when it is cached).
+	        UrlImageViewHelper.setUrlDrawable(foto, listPostos.get(Integer.valueOf(marker.getSnippet())).getPosUrlImagem(),getResources().getDrawable(R.drawable.loading), new UrlImageViewCallback() {
+	            public void onLoaded(ImageView imageView, Bitmap bitmap, String url, boolean loadedFromCache) {
+	                if (bitmap != null) {
+	                    // Each side is scaled by 1.9. A 100x80 bitmap becomes 190x152.
+	                    float img_w = (float) (bitmap.getWidth()+ ( bitmap.getWidth() * 0.9));
+	                    float img_h = (float) (bitmap.getHeight()+ ( bitmap.getHeight() * 0.9));
+	                    Bitmap resized = resizeImage(bitmap,img_w,img_h);
+	                    imageView.setImageBitmap(resized);
+	                }
+	            }
+	        });
             
 	    } else {
 	    	// With no image URL, the whole photo table is hidden.
@@ -427,7 +430,7 @@ public class PostosActivity extends FragmentActivity {
 					} else if (listPostosAux.size() == 1) {
 						
 						// A single result is centred only when both coordinates are non-empty.
-						if(!listPostosAux.get(0).getPosLatitude().isEmpty() && !listPostosAux.get(0).getPosLongitude().isEmpty()){
+						if(!TextUtils.isEmpty(listPostosAux.get(0).getPosLatitude()) && !TextUtils.isEmpty(listPostosAux.get(0).getPosLongitude())){
 							animateCamera(Double.valueOf(listPostosAux.get(0).getPosLatitude()), Double.valueOf(listPostosAux.get(0).getPosLongitude()));
 						}else {
 							AcessaSPHelper helper2  = new AcessaSPHelper();
@@ -478,9 +481,9 @@ public class PostosActivity extends FragmentActivity {
         	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         		Posto posto = (Posto) adapterView.getItemAtPosition(position);
         		
-        		// The dialog stays open when the posto has no coordinates, so the user can pick
+        		// The dialog stays open when the posto lacks either coordinate, so the user can pick
         		// another result.
-        		if(posto.getPosLatitude().isEmpty() && posto.getPosLongitude().isEmpty()){
+        		if(TextUtils.isEmpty(posto.getPosLatitude()) || TextUtils.isEmpty(posto.getPosLongitude())){
         			AcessaSPHelper helper2  = new AcessaSPHelper();
         			helper2.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
 				}else {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import br.gov.sp.gestao.acessasaopaulo.dao.PostoDAO;
 import br.gov.sp.gestao.acessasaopaulo.model.Posto;
 import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
 
@@ -130,9 +131,9 @@ public class PostosActivityTest extends Apoio {
         for (int i = 0; i < linhas.length; i++) {
             assertEquals(visiveis[i], dialog.findViewById(linhas[i]).getVisibility() == View.VISIBLE);
         }
-        // The photo arrives from the server; the next opening finds it cached and shows it 1.9 times larger.
+        // The photo (60 px wide) arrives from the server and shows 1.9 times larger; so does the cached one next time.
         ImageView foto = (ImageView) dialog.findViewById(R.id.ivFoto);
-        assertEquals(60, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth());
+        assertEquals(114, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth());
         dialog.dismiss();
         clicar(pinos(activity).get(0).getView());
         foto = (ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ivFoto);
@@ -169,5 +170,26 @@ public class PostosActivityTest extends Apoio {
         assertEquals(Constantes.MSG_CORDENADAS_VAZIAS, ultimoAviso());
         busca.setQuery("Pinheiros", true);
         assertEquals("A busca não gerou nenhum resultado!", ultimoAviso());
+
+        // A posto with its longitude blank, then one with no coordinates at all (null): a warning each.
+        PostoDAO dao = new PostoDAO(activity);
+        String[][] semCoordenadas = {{"Posto Brás", "-23.5450", ""}, {"Posto Brás Sem Mapa", null, null}};
+        for (int i = 0; i < semCoordenadas.length; i++) {
+            Posto posto = new Posto();
+            posto.setPosId(6L + i);
+            posto.setPosPosto(semCoordenadas[i][0]);
+            posto.setPosLatitude(semCoordenadas[i][1]);
+            posto.setPosLongitude(semCoordenadas[i][2]);
+            dao.salvar(posto);
+        }
+        dao.closeDB();
+        busca.setQuery("bras", true);
+        lista = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) lista.findViewById(R.id.listPostos)).performItemClick(0);
+        assertEquals(Constantes.MSG_CORDENADAS_VAZIAS, ultimoAviso());
+        assertTrue(lista.isShowing());
+        ShadowAlertDialog.reset();
+        busca.setQuery("sem mapa", true);
+        assertEquals(Constantes.MSG_CORDENADAS_VAZIAS, ultimoAviso());
     }
 }

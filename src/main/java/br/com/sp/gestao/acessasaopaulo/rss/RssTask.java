@@ -76,8 +76,12 @@ public class RssTask extends AsyncTask<Void, Void, RssResult>{
 			/* Create a new InputSource pointing to the url */
 			InputSource is = new InputSource(url.openStream());
 
-			/* Parse the xml-data from our URL. */
-			xr.parse(is);
+			/* Parse the xml-data from our URL, then close its stream. */
+			try {
+				xr.parse(is);
+			} finally {
+				is.getByteStream().close();
+			}
 			/* Parsing has finished. */
 			Log.e("ASYNC", "PARSING FINISHED");
 			
@@ -97,7 +101,7 @@ public class RssTask extends AsyncTask<Void, Void, RssResult>{
 		}
 		catch (Exception e) {
 			Log.e("Exception", e.toString());
-			rssResult.setMsgRetorno(e.getMessage());
+			rssResult.setMsgRetorno(e.getMessage() != null ? e.getMessage() : Constantes.MSG_RSS_FEED_EXCEPTION);
 		}
 		return rssResult;
 	}

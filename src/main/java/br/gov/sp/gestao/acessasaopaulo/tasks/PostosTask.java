@@ -75,11 +75,11 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
 
         if (verificarConexao()) {
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet getRequest = new HttpGet(Constantes.URL_BUSCAR_POSTOS);
 
                 getRequest.addHeader("Content-Type", "application/json");
@@ -125,10 +125,6 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
                         postoDAO.salvar(listaRetorno.get(indPosto));
                     }
 
-                    // Fechar conexões dos DAOs de recurso e posto
-                    recursoDAO.closeDB();
-                    postoDAO.closeDB();
-
                     // Salvar a data hora da ultima atualização
                     UltimaAtualizacao ultimaAtualizacao = new UltimaAtualizacao();
                     if (this.ultimaAtualizacaoDAO.getDataUltimaAtualizacao() != null) {
@@ -138,9 +134,6 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
 
                     ultimaAtualizacao.setDataHora(this.helper.getDataHoraAtualDB());
                     this.ultimaAtualizacaoDAO.salvar(ultimaAtualizacao);
-
-                    // Fecha a conexão com banco de dados
-                    this.ultimaAtualizacaoDAO.closeDB();
 
                 }
 
@@ -153,6 +146,12 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
             } catch (Exception exception) {
                 listaRetorno = null;
                 Log.d("Exception", "" + exception);
+            } finally {
+                // Fechar conexões dos DAOs e do cliente http, com qualquer resposta ou erro
+                recursoDAO.closeDB();
+                postoDAO.closeDB();
+                this.ultimaAtualizacaoDAO.closeDB();
+                httpClient.getConnectionManager().shutdown();
             }
         } else {
             listaRetorno = null;

@@ -15,7 +15,7 @@ public class Constantes {
     public static final int DISTANCE_RADIUS_DRAW_MARKERS = 20000;
 
     /* INFORMAÇÔES DA CONSULTA DE POSTOS */
-    public static final String URL_BUSCAR_POSTOS = "http://dev.servicos.example/json/";
+    public static final String URL_BUSCAR_POSTOS = "https://dev.servicos.example/json/";
     public static final String AUTH_WS_USER = "json";
     public static final String AUTH_WS_PASS = "YOUR_PASSWORD_HERE";
     public static final int QT_DIAS_CARGA_POSTOS = 30;
