@@ -13,9 +13,8 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -37,7 +36,7 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** (Re)starts the server; /json/ then takes only these Basic credentials. */
+    /** (Re)starts the servers; /json/ then takes only these Basic credentials. */
     public static synchronized void start(String user, String password) throws Exception {
         stop();
         final File root = new File(System.getProperty("stubs.dir", "stubs"), "www");
