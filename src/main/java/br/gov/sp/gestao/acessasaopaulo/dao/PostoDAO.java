@@ -114,20 +114,17 @@ public class PostoDAO {
 
         AcessaSPHelper helper = new AcessaSPHelper();
         String posPosto = helper.replaceSpecialDB("pos_posto");
-        // The same query text is filtered once per column. A row matches when any one of the three
-        // columns contains it.
-        String postoFilter = CharFilter.replaceSpecial(query);
-        String pesPosBairro = helper.replaceSpecialDB("pos_bairro");
-        String bairroFilter = CharFilter.replaceSpecial(query);
+        // A row matches when any one of the three columns contains the filtered query text.
+        String queryFilter = CharFilter.replaceSpecial(query);
+        String posBairro = helper.replaceSpecialDB("pos_bairro");
         String posMunicipio = helper.replaceSpecialDB("pos_municipio");
-        String municipioFilter = CharFilter.replaceSpecial(query);
 
         List<Posto> listPostos = new ArrayList<Posto>();
 
         // The % on both sides makes this a substring match. An empty query matches every row where
         // at least one of the three columns is not NULL.
-        Cursor cursor = db.query("POSTOS", COLS, posPosto + " LIKE ? OR " + pesPosBairro + " LIKE ? OR " + posMunicipio + " LIKE ?",
-                new String[] {"%" + postoFilter + "%", "%" + bairroFilter + "%", "%" + municipioFilter + "%"}, null, null, null);
+        Cursor cursor = db.query("POSTOS", COLS, posPosto + " LIKE ? OR " + posBairro + " LIKE ? OR " + posMunicipio + " LIKE ?",
+                new String[] {"%" + queryFilter + "%", "%" + queryFilter + "%", "%" + queryFilter + "%"}, null, null, null);
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {

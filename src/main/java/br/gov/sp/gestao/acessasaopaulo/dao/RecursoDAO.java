@@ -19,7 +19,7 @@ public class RecursoDAO {
 
     private SQLiteDatabase db;
     /**
-     * getPosto reads these by index: 0 id, 1 pos_id, 2 ptp_tip_id, 3 tip_descricao, 4
+     * getRecurso reads these by index: 0 id, 1 pos_id, 2 ptp_tip_id, 3 tip_descricao, 4
      * tip_informacoes.
      */
     private static final String[] COLS = new String[] {
@@ -50,7 +50,7 @@ public class RecursoDAO {
 
         // Upsert keyed on the pair (pos_id, ptp_tip_id). Both values must be non-null, because
         // toString is called on them before the query runs.
-        if ((getCountByIdANDPosId(recurso.getPosId(), recurso.getPtpTipId())) == 0) {
+        if ((getCountByPosIdAndPtpTipId(recurso.getPosId(), recurso.getPtpTipId())) == 0) {
             // Se não existe registro salvo, salva o recurso.
             db.insert("RECURSOS", null, values);
 
@@ -78,8 +78,7 @@ public class RecursoDAO {
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                // Builds a Recurso, not a Posto, from the current row.
-                listRecursos.add(getPosto(cursor));
+                listRecursos.add(getRecurso(cursor));
             }
 
             cursor.close();
@@ -99,7 +98,7 @@ public class RecursoDAO {
      * @param ptpTipId
      * @return int
      */
-    public int getCountByIdANDPosId(Long posId, Long ptpTipId) {
+    public int getCountByPosIdAndPtpTipId(Long posId, Long ptpTipId) {
         // Only the row count is used. It stays 0 or 1 while all writes go through salvar.
         Cursor c = db.rawQuery("SELECT " + COLS[1]  + " FROM RECURSOS WHERE pos_id = ? AND ptp_tip_id = ?", new String[] {posId.toString(), ptpTipId.toString()});
         int count = c.getCount();
@@ -116,7 +115,7 @@ public class RecursoDAO {
      *
      * @return Recurso
      */
-    private Recurso getPosto(Cursor cursor) {
+    private Recurso getRecurso(Cursor cursor) {
 
         Recurso recurso = new Recurso();
 
