@@ -112,7 +112,6 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 						}
 					}
 					else{
-						AcessaSPHelper helper = new AcessaSPHelper();
 						helper.gerarAlertDialog("Aviso", "Habilite uma conexão: 3g/4g/wi-fi", MainActivity.this).show();
 					}
 				}
@@ -126,7 +125,6 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 						startActivity(intent);
 					}
 					else{
-						AcessaSPHelper helper = new AcessaSPHelper();
 						helper.gerarAlertDialog("Aviso", "Habilite uma conexão: 3g/4g/wi-fi", MainActivity.this).show();
 					}
 				}

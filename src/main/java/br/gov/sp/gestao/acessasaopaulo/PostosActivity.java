@@ -35,7 +35,6 @@ import br.gov.sp.gestao.acessasaopaulo.util.GPSTracker;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -78,8 +77,6 @@ public class PostosActivity extends FragmentActivity {
 	}
 
 	private void carregar() {
-		GoogleMapOptions options = new GoogleMapOptions();
-		options.zOrderOnTop(true);
 		mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragLocalizacaoAtual);
 		map = mapFrag.getMap();
 		map.setMyLocationEnabled(true);
@@ -262,7 +259,7 @@ public class PostosActivity extends FragmentActivity {
 	    
 	    //Sem Fio
 	    for (int i =0; i < listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().size() ; i++) {
-	      Recurso recurso = (Recurso) listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
+	      Recurso recurso = listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
 	      if(recurso.getPtpTipId() == 2 ){
 	    	  TableRow tableRow = (TableRow) dialoglayout.findViewById(R.id.tableRowSemFio);
 	    	  tableRow.setVisibility(View.VISIBLE);
@@ -275,7 +272,7 @@ public class PostosActivity extends FragmentActivity {
 	    
 	  //Rural
 	    for (int i =0; i < listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().size() ; i++) {
-		      Recurso recurso = (Recurso) listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
+		      Recurso recurso = listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
 		      if(recurso.getPtpTipId() == 3 ){
 		    	  TableRow tableRow = (TableRow) dialoglayout.findViewById(R.id.tableRowRural);
 		    	  tableRow.setVisibility(View.VISIBLE);
@@ -288,7 +285,7 @@ public class PostosActivity extends FragmentActivity {
 	    
 	  //Acessinha
 	    for (int i =0; i < listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().size() ; i++) {
-		      Recurso recurso = (Recurso) listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
+		      Recurso recurso = listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
 		      if(recurso.getPtpTipId() == 4 ){
 		    	  TableRow tableRow = (TableRow) dialoglayout.findViewById(R.id.tableRowAcessinha);
 		    	  tableRow.setVisibility(View.VISIBLE);
@@ -301,7 +298,7 @@ public class PostosActivity extends FragmentActivity {
 	    
 	    //Super Acessa
 	    for (int i =0; i < listPostos.get( Integer.valueOf(marker.getSnippet())).getRecursos().size() ; i++) {
-		      Recurso recurso = (Recurso) listPostos.get( Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
+		      Recurso recurso = listPostos.get( Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
 		      if(recurso.getPtpTipId() == 5 ){
 		    	  TableRow tableRow = (TableRow) dialoglayout.findViewById(R.id.tableRowSuperAcessa);
 		    	  tableRow.setVisibility(View.VISIBLE);
@@ -314,7 +311,7 @@ public class PostosActivity extends FragmentActivity {
 	    
 	    //rede projetos
 	    for (int i =0; i < listPostos.get( Integer.valueOf(marker.getSnippet())).getRecursos().size() ; i++) {
-		      Recurso recurso = (Recurso) listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
+		      Recurso recurso = listPostos.get(Integer.valueOf(marker.getSnippet())).getRecursos().get(i); 
 		      if(recurso.getPtpTipId() == 6 ){
 		    	  TableRow tableRow = (TableRow) dialoglayout.findViewById(R.id.tableRowRedeProjetos);
 		    	  tableRow.setVisibility(View.VISIBLE);
@@ -433,8 +430,7 @@ public class PostosActivity extends FragmentActivity {
 						if(!TextUtils.isEmpty(listPostosAux.get(0).getPosLatitude()) && !TextUtils.isEmpty(listPostosAux.get(0).getPosLongitude())){
 							animateCamera(Double.valueOf(listPostosAux.get(0).getPosLatitude()), Double.valueOf(listPostosAux.get(0).getPosLongitude()));
 						}else {
-							AcessaSPHelper helper2  = new AcessaSPHelper();
-							helper2.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
+							helper.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
 						}
 					}else {
 						helper.gerarAlertDialog("Aviso", "A busca não gerou nenhum resultado!",PostosActivity.this).show();
@@ -466,14 +462,14 @@ public class PostosActivity extends FragmentActivity {
 		ListView listViewPostos = (ListView) dialoglayout.findViewById(R.id.listPostos);
 		listViewPostos.setAdapter(new PostosAdapter(this, listPostosAux));
 			
-		final Dialog builder = new Dialog(this);
-		builder.setContentView(dialoglayout);
+		final Dialog dialog = new Dialog(this);
+		dialog.setContentView(dialoglayout);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.copyFrom(builder.getWindow().getAttributes());
+		lp.copyFrom(dialog.getWindow().getAttributes());
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		builder.getWindow().setLayout(lp.width, lp.height);
-		builder.setTitle("Resultado da busca");
+		dialog.getWindow().setLayout(lp.width, lp.height);
+		dialog.setTitle("Resultado da busca");
 		
 		
 		
@@ -484,11 +480,10 @@ public class PostosActivity extends FragmentActivity {
         		// The dialog stays open when the posto lacks either coordinate, so the user can pick
         		// another result.
         		if(TextUtils.isEmpty(posto.getPosLatitude()) || TextUtils.isEmpty(posto.getPosLongitude())){
-        			AcessaSPHelper helper2  = new AcessaSPHelper();
-        			helper2.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
+        			helper.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
 				}else {
 					// The result list is closed before the camera starts to move.
-					builder.cancel();
+					dialog.cancel();
 					animateCamera(Double.valueOf(posto.getPosLatitude()), Double.valueOf(posto.getPosLongitude()));
 					
 				}
@@ -497,7 +492,7 @@ public class PostosActivity extends FragmentActivity {
         	}
 		});
 		
-		return builder;
+		return dialog;
 	}
 	
 	private void animateCamera(double latitude, double longitude) {
