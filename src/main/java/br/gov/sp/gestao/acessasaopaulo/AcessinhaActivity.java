@@ -42,7 +42,7 @@ public class AcessinhaActivity extends Activity {
 			{
 				// Activities and WebViews measure progress with different scales.
 				
-				activity.setTitle("Por favor aguarde, carregando a página do acessinha...");
+				activity.setTitle(Constantes.MSG_LOADING_ACESSINHA);
 				activity.setProgress(progress * 100);
 				
 				activity.setProgressBarIndeterminateVisibility(true);

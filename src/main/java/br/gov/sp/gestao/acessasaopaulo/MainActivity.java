@@ -16,6 +16,7 @@ import br.gov.sp.gestao.acessasaopaulo.dao.UltimaAtualizacaoDAO;
 import br.gov.sp.gestao.acessasaopaulo.model.RssResult;
 import br.gov.sp.gestao.acessasaopaulo.tasks.PostosTask;
 import br.gov.sp.gestao.acessasaopaulo.util.AcessaSPHelper;
+import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
 import br.gov.sp.gestao.acessasaopaulo.util.GPSTracker;
 
 import java.util.concurrent.ExecutionException;
@@ -51,7 +52,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 
 		if (dataUltimaAtalizacao == null || 
 				(dataUltimaAtalizacao != null && 
-				helper.calculaDiferencaDatas(dataUltimaAtalizacao, helper.getDataHoraAtualDB()) >= 30)){
+				helper.calculaDiferencaDatas(dataUltimaAtalizacao, helper.getDataHoraAtualDB()) >= Constantes.QT_DIAS_CARGA_POSTOS)){
 			new PostosTask(this).execute();
 		}
 	}
@@ -81,7 +82,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 						if(gps.canGetLocation()){
 
 							if (gps.getLatitude() == 0 && gps.getLongitude() == 0){
-								helper.gerarAlertDialog("Aviso", "Não foi possível obter as suas coordenadas atuais. Aguarde uns segundos para sincronização do GPS.", MainActivity.this).show();	
+								helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_COORDENADAS_INVALIDAS, MainActivity.this).show();	
 							}
 							else{
 								Intent intent = new Intent(MainActivity.this, PostosActivity.class);
@@ -92,7 +93,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 							AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
 							// Setting Dialog Title
 							alertDialog.setCancelable(false);
-							alertDialog.setTitle("Aviso");
+							alertDialog.setTitle(Constantes.MSG_AVISO);
 							alertDialog.setMessage(getString(R.string.msg_gps_nao_habilitado));
 							// On pressing Settings button
 							alertDialog.setPositiveButton("Configurações", new DialogInterface.OnClickListener() {
@@ -112,7 +113,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 						}
 					}
 					else{
-						helper.gerarAlertDialog("Aviso", "Habilite uma conexão: 3g/4g/wi-fi", MainActivity.this).show();
+						helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_CONEXAO_INATIVA, MainActivity.this).show();
 					}
 				}
 
@@ -125,7 +126,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 						startActivity(intent);
 					}
 					else{
-						helper.gerarAlertDialog("Aviso", "Habilite uma conexão: 3g/4g/wi-fi", MainActivity.this).show();
+						helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_CONEXAO_INATIVA, MainActivity.this).show();
 					}
 				}
 			});
@@ -136,7 +137,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 						new RssTask(MainActivity.this).execute();
 					}
 					else{
-						helper.gerarAlertDialog("Aviso", "Habilite uma conexão: 3g/4g/wi-fi", MainActivity.this).show();
+						helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_CONEXAO_INATIVA, MainActivity.this).show();
 					}
 				}
 			});
@@ -156,7 +157,7 @@ public class MainActivity extends Activity implements RssInterfaceTask{
 			startActivity(intent);
 		}
 		else if(rssResult != null && rssResult.getMsgRetorno() != null){
-			helper.gerarAlertDialog("Aviso", rssResult.getMsgRetorno(), MainActivity.this).show();
+			helper.gerarAlertDialog(Constantes.MSG_AVISO, rssResult.getMsgRetorno(), MainActivity.this).show();
 		}
 
 	}

@@ -30,6 +30,7 @@ import br.gov.sp.gestao.acessasaopaulo.adapter.PostosAdapter;
 import br.gov.sp.gestao.acessasaopaulo.model.Posto;
 import br.gov.sp.gestao.acessasaopaulo.model.Recurso;
 import br.gov.sp.gestao.acessasaopaulo.util.AcessaSPHelper;
+import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
 import br.gov.sp.gestao.acessasaopaulo.util.GPSTracker;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -430,10 +431,10 @@ public class PostosActivity extends FragmentActivity {
 						if(!TextUtils.isEmpty(listPostosAux.get(0).getPosLatitude()) && !TextUtils.isEmpty(listPostosAux.get(0).getPosLongitude())){
 							animateCamera(Double.valueOf(listPostosAux.get(0).getPosLatitude()), Double.valueOf(listPostosAux.get(0).getPosLongitude()));
 						}else {
-							helper.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
+							helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_CORDENADAS_VAZIAS, PostosActivity.this).show();
 						}
 					}else {
-						helper.gerarAlertDialog("Aviso", "A busca não gerou nenhum resultado!",PostosActivity.this).show();
+						helper.gerarAlertDialog(Constantes.MSG_AVISO, "A busca não gerou nenhum resultado!",PostosActivity.this).show();
 					}
 				}
 				
@@ -480,7 +481,7 @@ public class PostosActivity extends FragmentActivity {
         		// The dialog stays open when the posto lacks either coordinate, so the user can pick
         		// another result.
         		if(TextUtils.isEmpty(posto.getPosLatitude()) || TextUtils.isEmpty(posto.getPosLongitude())){
-        			helper.gerarAlertDialog("Aviso", "Posto não possui coordenadas para ser exibido no mapa!", PostosActivity.this).show();
+        			helper.gerarAlertDialog(Constantes.MSG_AVISO, Constantes.MSG_CORDENADAS_VAZIAS, PostosActivity.this).show();
 				}else {
 					// The result list is closed before the camera starts to move.
 					dialog.cancel();

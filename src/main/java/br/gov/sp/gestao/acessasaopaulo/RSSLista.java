@@ -82,7 +82,7 @@ public class RSSLista extends Activity implements AdapterView.OnItemClickListene
 			String regexString = ".*src=\"([^\"]*)\" .*";
 			Pattern pattern = Pattern.compile(regexString, Pattern.CASE_INSENSITIVE);
 
-			// product the matcher to do the search
+			// create the matcher to do the search
 			Matcher myMatcher = pattern.matcher(contents);
 			if (myMatcher.find()) {
 				retorno = myMatcher.group(1);

@@ -1,6 +1,7 @@
 package br.gov.sp.gestao.acessasaopaulo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -15,7 +16,7 @@ public class SobreActivity extends Activity{
         // The charset in the MIME type lets non-ASCII text render correctly.
         webView.loadData(getStrTexto(),"text/html; charset=UTF-8", null);   
         // A transparent background lets the layout's background show through.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         getActionBar().setDisplayHomeAsUpEnabled(true);
        
     }

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import br.gov.sp.gestao.acessasaopaulo.util.Constantes;
+
 /**
  * Opens the one local database file that all DAOs use. Each DAO builds its own helper and
  * connection over the same file name.
@@ -13,8 +15,8 @@ import android.util.Log;
 public class DBCore  extends SQLiteOpenHelper {
 
     public DBCore(Context ctx) {
-        // Version 2. A device holding an older version runs onUpgrade instead of onCreate.
-        super(ctx,"DB_ACESSA_SP", null, 2);
+        // A device holding an older version runs onUpgrade instead of onCreate.
+        super(ctx, Constantes.DATABASE_NAME, null, Constantes.DATABASE_VERSION);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
                 getRequest.setHeader(BasicScheme.authenticate(creds, "UTF-8", false));
 
 
-                if(android.os.Build.VERSION.SDK_INT > 14){
+                if(Build.VERSION.SDK_INT > Constantes.ANDROID_MIN_VERSAO){
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
@@ -111,12 +111,9 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
                     Type tipoPosto = new TypeToken<List<Posto>>(){}.getType();
                     listaRetorno = gson.fromJson(jsonArrayPosto.toString(), tipoPosto);
 
-                    int indPosto = 0;
-                    int indRecurso = 0;
-
-                    for(indPosto = 0; indPosto < listaRetorno.size(); indPosto++){
+                    for(int indPosto = 0; indPosto < listaRetorno.size(); indPosto++){
                         // Realizar o loop e setar o postoId 'Chave estrangeira' para inserir os registros na tabela com a foreign key
-                        for(indRecurso = 0; indRecurso < listaRetorno.get(indPosto).getRecursos().size(); indRecurso++){
+                        for(int indRecurso = 0; indRecurso < listaRetorno.get(indPosto).getRecursos().size(); indRecurso++){
                             listaRetorno.get(indPosto).getRecursos().get(indRecurso).setPosId(listaRetorno.get(indPosto).getPosId());
                             recursoDAO.salvar(listaRetorno.get(indPosto).getRecursos().get(indRecurso));
                         }
