@@ -145,13 +145,12 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
                 Log.d("Exception", "" + exception);
             } finally {
                 // Fechar conexões dos DAOs e do cliente http, com qualquer resposta ou erro
-                recursoDAO.closeDB();
-                postoDAO.closeDB();
-                this.ultimaAtualizacaoDAO.closeDB();
+                fecharDAOs();
                 httpClient.getConnectionManager().shutdown();
             }
         } else {
             listaRetorno = null;
+            fecharDAOs();
         }
 
         return listaRetorno;
@@ -163,6 +162,13 @@ public class PostosTask extends AsyncTask<Void, Void, List<Posto>> {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
+    }
+
+    /* Os DAOs abrem suas conexões no construtor; fecham-nas aqui, com ou sem conexão de rede */
+    private void fecharDAOs() {
+        recursoDAO.closeDB();
+        postoDAO.closeDB();
+        this.ultimaAtualizacaoDAO.closeDB();
     }
 
     private boolean verificarConexao() {
