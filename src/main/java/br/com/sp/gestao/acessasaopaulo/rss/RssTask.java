@@ -101,7 +101,11 @@ public class RssTask extends AsyncTask<Void, Void, RssResult>{
 		}
 		catch (Exception e) {
 			Log.e("Exception", e.toString());
-			rssResult.setMsgRetorno(e.getMessage() != null ? e.getMessage() : Constantes.MSG_RSS_FEED_EXCEPTION);
+			rssResult.setMsgRetorno(e.getMessage());
+		}
+		/* A failure whose exception has no message still needs one, or it would pass for success. */
+		if (rssResult.getListRss() == null && rssResult.getMsgRetorno() == null) {
+			rssResult.setMsgRetorno(Constantes.MSG_RSS_FEED_EXCEPTION);
 		}
 		return rssResult;
 	}
